@@ -38,6 +38,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private static final String TABLE_TAG = "tags";
 	private static final String TABLE_QUEUE_TAG  = "queue_tags";
+	// Holds the hotspot chosen on the Manage screen's details tab
+	private static final String TABLE_SPIN = "spinTable";
 
 	// Common column names
 	private static final String KEY_DBQUEUE_ID  = "id";
@@ -273,6 +275,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(queueId) });
 	}
 
+
+	/*
+	 * Keep the hotspot chosen for the owned queue in the given table
+	 */
+	public void updateSpinTable(String table, String hotspot) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + "(" + KEY_QUEUE_HOTSPOT + " TEXT)");
+		db.delete(table, null, null);
+		ContentValues values = new ContentValues();
+		values.put(KEY_QUEUE_HOTSPOT, hotspot);
+		db.insert(table, null, values);
+	}
+
+	/*
+	 * Forget the kept hotspot
+	 */
+	public void removeHotspotName() {
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPIN);
+	}
 
 	public void closeDB() {
 		// Asks for the database before closing, so it may open it just to close it.

@@ -55,6 +55,7 @@ import com.parse.ParseUser;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -336,10 +337,9 @@ public class ManageQueueFragment extends Fragment {
 				((HomeActivity) getActivity()).closeSoftKeyboard();
 				break;
 			case R.id.btnDisbandQueue:
-				// DisbandQueue only shows a confirmation dialog, so the "QueuePush" call below
-				// runs before the user answers and runs even if they pick NO.
+				// DisbandQueue shows a confirmation dialog; the "QueuePush" call is made once the
+				// queue is disbanded.
 				DisbandQueue();
-				ParseCloud.callFunctionInBackground("QueuePush",params);
 				break;
 			}
 		}
@@ -426,6 +426,7 @@ public class ManageQueueFragment extends Fragment {
 								// The owned queue is dropped only on success, but the user is
 								// saved in both cases.
 								AppParseUser.currentUser().remove("OwnedQueue");
+								ParseCloud.callFunctionInBackground("QueuePush", params);
 								dialog.dismiss();
 								btnDisbandQueue.setEnabled(false);
 							} else {
@@ -751,21 +752,16 @@ public class ManageQueueFragment extends Fragment {
 								// queuers is replaced only on success. On a failed fetch, the
 								// previous list and UI stay as they were.
 								queuers = new ArrayList<String>();
-								ArrayList<ParseUser> userObjects = (ArrayList<ParseUser>) queueObject
+								List<Object> userObjects = (List<Object>) queueObject
 										.get("UsersInQueue");
 								ManageQueueObject.setUserObjectsInQueue(userObjects);
 								// When "UsersInQueue" is null, queuers stays empty but updateUI is
 								// not called, so the labels keep their previous text.
 								if (userObjects != null) {
-									for (ParseUser user : userObjects) {
-										// Every queued user must have a FirstName and a LastName;
-										// a missing one throws here inside the callback.
-										queuers.add(user.get("FirstName")
-												.toString()
-												+ " "
-												+ user.get("LastName")
-														.toString());
-									}
+									// A registered user gives their username, a person added
+									// by name the name that was added.
+									ManageQueueObject.setUsersInQueue(userObjects);
+									queuers.addAll(ManageQueueObject.getUsersInQueue());
 									updateUI();
 								}
 							}

@@ -40,13 +40,13 @@ public class ProfileFragment extends Fragment {
 		
 		byte[] data;
 		try {
-			// getData() is a blocking fetch on the UI thread; only a ParseException is caught, so
-			// a missing "Picture" field ends in an exception that is not caught here.
+			// getData() is a blocking fetch on the UI thread; a missing "Picture" or a failed
+			// download leaves the picture hidden.
 			data = ((ParseFile) ParseUser.getCurrentUser().get("Picture")).getData();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			imgProfilePic.setImageBitmap(bitmap);
 			imgProfilePic.setVisibility(View.VISIBLE);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

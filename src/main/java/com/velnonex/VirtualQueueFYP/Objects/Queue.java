@@ -60,30 +60,26 @@ public class Queue {
 	  }
 	
 //	functions**************
-	public void disband(){
+	public Boolean disbandQueue(){
+		Boolean disbanded = false;
 		//grabs queue
 	    ParseQuery<ParseObject> query = ParseQuery.getQuery("Queue");
 	    query.whereEqualTo("objectId", this.getQueueId());
-	    query.getFirstInBackground(new GetCallback<ParseObject>() {
-	    	//when returned, mark the queue inactive and remove the owner's OwnedQueue key
-	        public void done(ParseObject object, ParseException e) {
-	        	if (object != null) {
-	        		object.put("Active", false);
-	        		//remove 'owned queue' key
-	        		AppParseUser.currentUser().remove("OwnedQueue");
-	        		try {
-						object.save();
-						AppParseUser.currentUser().save();
-						Log.i("FYPManageQueue", "User left");
-					} catch (ParseException e1) {
-						Log.i("FYPManageQueue", "Error leaving");
-					}	        		
-		        }
-	        }
-	    });   
-	    // The id is cleared at once, before the background query has finished, so the local queue
-	    // looks gone even if the server change fails.
+	    try {
+	    	ParseObject object = query.getFirst();
+	    	//mark the queue inactive and remove the owner's OwnedQueue key
+	    	object.put("Active", false);
+	    	//remove 'owned queue' key
+	    	AppParseUser.currentUser().remove("OwnedQueue");
+	    	object.save();
+	    	AppParseUser.currentUser().save();
+	    	Log.i("FYPManageQueue", "User left");
+	    	disbanded = true;
+	    } catch (ParseException e1) {
+	    	Log.i("FYPManageQueue", "Error leaving");
+	    }
 	    this.setQueueId(null);
+	    return disbanded;
 	}
   
   public ArrayList<String> getUsersInQueueFromDB(){
