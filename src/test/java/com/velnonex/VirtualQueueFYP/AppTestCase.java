@@ -4,13 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
+
 import com.parse.ParseReset;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseFacebookUtils;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -18,8 +27,15 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -42,12 +58,25 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Sets a new stand-in Facebook account for the next login. */
+	private static final Map<String, String> accounts = new HashMap<String, String>();
+	private static String tag = UUID.randomUUID().toString().substring(0, 6);
+
+	/** Usernames are unique on the server, so each test's people carry its own tag. */
+	protected static String username(String first, String last) {
+		return first + " " + last + tag;
+	}
+
+	/** Sets the stand-in Facebook account of that name for the next login; new in each test. */
 	protected static void useFacebookAccount(String first, String last) {
-		System.setProperty("facebook.id", UUID.randomUUID().toString());
-		System.setProperty("facebook.token", "token-" + UUID.randomUUID());
+		String id = accounts.get(first + " " + last);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			accounts.put(first + " " + last, id);
+		}
+		System.setProperty("facebook.id", id);
+		System.setProperty("facebook.token", "token-" + id);
 		System.setProperty("facebook.firstName", first);
-		System.setProperty("facebook.lastName", last);
+		System.setProperty("facebook.lastName", last + tag);
 	}
 
 	/** Logs in from the login screen, as a user does, and returns the HomeActivity it opens. */
@@ -63,14 +92,77 @@ public abstract class AppTestCase {
 		return openHome(shadowOf(main).getNextStartedActivity());
 	}
 
+	/** Signs a stand-in account in without the login screen; the user is named "First Last". */
+	protected static AppParseUser signIn(String first, String last) throws Exception {
+		useFacebookAccount(first, last);
+		final ParseUser[] user = new ParseUser[1];
+		ParseFacebookUtils.logIn(null, new LogInCallback() {
+			public void done(ParseUser u, ParseException e) {
+				user[0] = u;
+			}
+		});
+		waitFor("sign in", new Callable<Boolean>() {
+			public Boolean call() {
+				return user[0] != null;
+			}
+		});
+		user[0].setUsername(username(first, last));
+		user[0].save();
+		return AppParseUser.currentUser();
+	}
+
+	/** Another user's active queue, made through AppParseUser.createQueue; returns its id. */
+	protected static String queueOf(String first, String last, String name, String hotspot) throws Exception {
+		String id = signIn(first, last).createQueue(name, hotspot, "Welcome", true, new Date(), new Date())
+				.getQueueId();
+		ParseUser.logOut();
+		return id;
+	}
+
+	/** Another user who joins the queue through AppParseUser.joinQueue. */
+	protected static String memberOf(String queueId, String first, String last) throws Exception {
+		AppParseUser user = signIn(first, last);
+		assertTrue(user.joinQueue(queueId));
+		ParseUser.logOut();
+		return user.getObjectId();
+	}
+
 	protected static HomeActivity openHome(Intent intent) {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return home.get();
 	}
 
+	/** The host's Wi-Fi scan finds these hotspots, as the phone's would. */
+	protected static void sendScanResults(String... ssids) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		List<ScanResult> results = new ArrayList<ScanResult>();
+		for (String ssid : ssids) {
+			ScanResult result = new ScanResult();
+			result.SSID = ssid;
+			results.add(result);
+		}
+		shadowOf(wifi).setScanResults(results);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Answers YES on the dialog that is showing. */
+	protected static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static Fragment screen(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	protected static void waitForScreen(final FragmentActivity activity, final Class<?> screen) throws Exception {
+		waitFor(screen.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isInstance(screen(activity));
+			}
+		});
 	}
 
 	protected static <T extends View> T view(Activity activity, int id) {
@@ -87,6 +179,8 @@ public abstract class AppTestCase {
 	public void resetParse() throws Exception {
 		ParseUser.logOut();
 		ParseReset.reset();
+		accounts.clear();
+		tag = UUID.randomUUID().toString().substring(0, 6);
 	}
 
 	/** Reads the stored copy of an object, as another device would. */

@@ -17,9 +17,9 @@ public class LoginTest extends AppTestCase {
 	@Test
 	public void firstLoginSignsUpAndLaterStartsGoStraightHome() throws Exception {
 		HomeActivity home = logIn("Ann", "Lee");
-		assertEquals("Ann Lee", AppParseUser.currentUser().getUsername());
-		assertEquals("Ann Lee", stored("_User", AppParseUser.currentUser().getObjectId()).getString("username"));
-		assertEquals("Welcome Ann Lee", ((TextView) view(home, R.id.tvWelcome)).getText().toString());
+		assertEquals(username("Ann", "Lee"), AppParseUser.currentUser().getUsername());
+		assertEquals(username("Ann", "Lee"), stored("_User", AppParseUser.currentUser().getObjectId()).getString("username"));
+		assertEquals("Welcome " + username("Ann", "Lee"), ((TextView) view(home, R.id.tvWelcome)).getText().toString());
 
 		Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNotNull(shadowOf(again).getNextStartedActivity());

@@ -1,0 +1,76 @@
+package com.velnonex.VirtualQueueFYP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnonex.VirtualQueueFYP.DBHelper.DatabaseHelper;
+import com.velnonex.VirtualQueueFYP.HomeFragments.CreateQueueFragment;
+import com.velnonex.VirtualQueueFYP.HomeFragments.ManageQueueFragment;
+import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
+import com.velnonex.VirtualQueueFYP.Objects.Queue;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class CreateQueueTest extends AppTestCase {
+
+	@Test
+	public void createOpensManageAndRecordsHistory() throws Exception {
+		final HomeActivity home = logIn("Eve", "Hart");
+		view(home, R.id.btnCreateQueue).performClick();
+		waitForScreen(home, CreateQueueFragment.class);
+		String name = newName("Bakery");
+		((EditText) view(home, R.id.txtQueueName)).setText(name);
+		((EditText) view(home, R.id.txtQueueInfo)).setText("Fresh bread");
+		view(home, R.id.btnCreateQueue).performClick();
+		waitForScreen(home, ManageQueueFragment.class);
+		waitFor("live tab", new Callable<Boolean>() {
+			public Boolean call() {
+				TextView total = view(home, R.id.tvTotalInQueue);
+				return total != null && "0".equals(total.getText().toString());
+			}
+		});
+
+		ParseObject owned = AppParseUser.currentUser().getParseObject("OwnedQueue");
+		final ParseObject stored = stored("Queue", owned.getObjectId());
+		assertEquals(name, stored.getString("QueueName"));
+		assertEquals("", stored.getString("AssociatedHotspot"));
+		assertEquals(true, stored.getBoolean("Active"));
+		waitFor("channel", new Callable<Boolean>() {
+			public Boolean call() {
+				List<String> channels = ParseInstallation.getCurrentInstallation().getList("channels");
+				return channels != null && channels.contains("ch" + stored.getObjectId());
+			}
+		});
+		List<Queue> history = new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllQueues();
+		assertEquals(1, history.size());
+		assertEquals("created", history.get(0).getType());
+		assertEquals(name, history.get(0).getName());
+	}
+
+	@Test
+	public void createButtonShowsOnlyWithFourCharactersInBoth() throws Exception {
+		HomeActivity home = logIn("Fay", "Ives");
+		view(home, R.id.btnCreateQueue).performClick();
+		waitForScreen(home, CreateQueueFragment.class);
+		EditText name = view(home, R.id.txtQueueName);
+		EditText info = view(home, R.id.txtQueueInfo);
+		View create = view(home, R.id.btnCreateQueue);
+		name.setText("Abcd");
+		info.setText("Abc");
+		assertEquals(View.GONE, create.getVisibility());
+		info.setText("Abcd");
+		assertEquals(View.VISIBLE, create.getVisibility());
+		name.setText("Abc");
+		assertEquals(View.GONE, create.getVisibility());
+	}
+}
