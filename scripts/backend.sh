@@ -36,7 +36,7 @@ start() {
   $psql "SELECT 1 FROM pg_database WHERE datname='virtualqueue'" | grep -q 1 ||
     $psql "CREATE DATABASE virtualqueue OWNER virtualqueue"
   export DATABASE_URI="postgres://virtualqueue:virtualqueue@localhost:$pgport/virtualqueue"
-  (cd "$root/server" && nohup node index.js >"$run/server.log" 2>&1 & echo $! >"$run/server.pid")
+  (cd "$root/server" || exit 1; nohup node index.js >"$run/server.log" 2>&1 & echo $! >"$run/server.pid")
   for _ in $(seq 1 60); do
     if curl -sf "$health" >/dev/null 2>&1; then echo "backend up: http://localhost:$PARSE_PORT/parse"; return; fi
     sleep 1

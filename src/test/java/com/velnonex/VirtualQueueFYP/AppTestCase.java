@@ -17,6 +17,7 @@ import android.view.View;
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 
 import com.parse.ParseReset;
+import com.parse.PhoneHost;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
@@ -45,11 +46,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-	/** Waits, running the main looper, until the condition holds. */
+	/** The phone's push parts, in the tests that use them. */
+	protected static PhoneHost phone;
+
+	/** Waits, running the main looper and the phone's services, until the condition holds. */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (phone != null) {
+				phone.pump();
+			}
 			if (condition.call()) {
 				return;
 			}
@@ -96,13 +103,18 @@ public abstract class AppTestCase {
 	protected static AppParseUser signIn(String first, String last) throws Exception {
 		useFacebookAccount(first, last);
 		final ParseUser[] user = new ParseUser[1];
+		final ParseException[] error = new ParseException[1];
 		ParseFacebookUtils.logIn(null, new LogInCallback() {
 			public void done(ParseUser u, ParseException e) {
 				user[0] = u;
+				error[0] = e;
 			}
 		});
 		waitFor("sign in", new Callable<Boolean>() {
-			public Boolean call() {
+			public Boolean call() throws ParseException {
+				if (error[0] != null) {
+					throw error[0];
+				}
 				return user[0] != null;
 			}
 		});
@@ -177,6 +189,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void resetParse() throws Exception {
+		phone = null;
 		ParseUser.logOut();
 		ParseReset.reset();
 		accounts.clear();
