@@ -52,10 +52,13 @@ public class PushTest extends AppTestCase {
 	}
 
 	private static void subscribe(String queueId) throws Exception {
-		ParsePush.subscribeInBackground("ch" + queueId);
+		final String channel = "ch" + queueId;
+		ParsePush.subscribeInBackground(channel);
 		waitFor("subscribed", new Callable<Boolean>() {
 			public Boolean call() {
-				return !ParseInstallation.getCurrentInstallation().isDirty();
+				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+				List<String> channels = installation.getList("channels");
+				return channels != null && channels.contains(channel) && !installation.isDirty();
 			}
 		});
 	}
