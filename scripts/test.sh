@@ -12,4 +12,4 @@ if [ ${#need[@]} -gt 0 ]; then
 fi
 trap 'scripts/backend.sh stop' EXIT
 scripts/backend.sh start
-mvn -B -q test "$@"
+mvn -B --no-transfer-progress test "$@"

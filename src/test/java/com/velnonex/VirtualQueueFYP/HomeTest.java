@@ -67,4 +67,13 @@ public class HomeTest extends AppTestCase {
 		home.closeSoftKeyboard();
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 	}
+
+	@Test
+	public void notificationExtraOpensThatScreen() throws Exception {
+		signIn("Ed", "Hume");
+		Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+		fromNotification.putExtra("HomeActivityFragment", "ManageQueueFragment");
+		HomeActivity home = openHome(fromNotification);
+		waitForScreen(home, CreateQueueFragment.class);
+	}
 }
