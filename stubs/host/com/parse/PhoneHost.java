@@ -25,6 +25,7 @@ public class PhoneHost {
 	private final Map<String, ServiceController<? extends Service>> running = new HashMap<String, ServiceController<? extends Service>>();
 	private String registrationId;
 	private int startId;
+	private int delivered;
 
 	public PhoneHost(Application app) {
 		this.app = app;
@@ -64,10 +65,16 @@ public class PhoneHost {
 		}
 	}
 
-	/** Delivers the pushes waiting for this phone; returns how many. */
-	public int deliverPushes() throws Exception {
-		int count = GcmStandIn.deliver(app, registrationId);
+	/** Delivers the pushes waiting for this phone, once it is registered, and runs the services. */
+	public void deliverPushes() throws Exception {
+		if (registrationId != null) {
+			delivered += GcmStandIn.deliver(app, registrationId);
+		}
 		pump();
-		return count;
+	}
+
+	/** How many pushes this phone has been handed. */
+	public int getDelivered() {
+		return delivered;
 	}
 }

@@ -10,5 +10,6 @@ public final class ParseReset {
 		Parse.eventuallyQueue = null;
 		ParseCorePlugins.getInstance().reset();
 		ParsePlugins.reset();
+		ManifestInfo.setPushType(null);
 	}
 }

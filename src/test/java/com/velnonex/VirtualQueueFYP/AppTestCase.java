@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 
@@ -49,13 +50,13 @@ public abstract class AppTestCase {
 	/** The phone's push parts, in the tests that use them. */
 	protected static PhoneHost phone;
 
-	/** Waits, running the main looper and the phone's services, until the condition holds. */
+	/** Waits, running the main looper and the phone's pushes and services, until the condition holds. */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (phone != null) {
-				phone.pump();
+				phone.deliverPushes();
 			}
 			if (condition.call()) {
 				return;
@@ -157,6 +158,15 @@ public abstract class AppTestCase {
 		shadowOf(wifi).setScanResults(results);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				View view = activity.findViewById(id);
+				return view != null && text.equals(((TextView) view).getText().toString());
+			}
+		});
 	}
 
 	/** Answers YES on the dialog that is showing. */

@@ -52,8 +52,7 @@ public class CloudFunctionsTest extends AppTestCase {
 		params.put("PusherId", "pusher1");
 		ParseCloud.callFunction("QueuePush", params);
 		waitFor("the push", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				phone.deliverPushes();
+			public Boolean call() {
 				return !received.isEmpty();
 			}
 		});

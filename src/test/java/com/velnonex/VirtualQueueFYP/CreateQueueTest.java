@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velnonex.VirtualQueueFYP.DBHelper.DatabaseHelper;
 import com.velnonex.VirtualQueueFYP.HomeFragments.CreateQueueFragment;
@@ -25,7 +24,7 @@ public class CreateQueueTest extends AppTestCase {
 
 	@Test
 	public void createOpensManageAndRecordsHistory() throws Exception {
-		final HomeActivity home = logIn("Eve", "Hart");
+		HomeActivity home = logIn("Eve", "Hart");
 		view(home, R.id.btnCreateQueue).performClick();
 		waitForScreen(home, CreateQueueFragment.class);
 		String name = newName("Bakery");
@@ -33,12 +32,7 @@ public class CreateQueueTest extends AppTestCase {
 		((EditText) view(home, R.id.txtQueueInfo)).setText("Fresh bread");
 		view(home, R.id.btnCreateQueue).performClick();
 		waitForScreen(home, ManageQueueFragment.class);
-		waitFor("live tab", new Callable<Boolean>() {
-			public Boolean call() {
-				TextView total = view(home, R.id.tvTotalInQueue);
-				return total != null && "0".equals(total.getText().toString());
-			}
-		});
+		waitForText(home, R.id.tvTotalInQueue, "0");
 
 		ParseObject owned = AppParseUser.currentUser().getParseObject("OwnedQueue");
 		final ParseObject stored = stored("Queue", owned.getObjectId());

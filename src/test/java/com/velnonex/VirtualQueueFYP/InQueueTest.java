@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class InQueueTest extends AppTestCase {
 
@@ -41,13 +40,8 @@ public class InQueueTest extends AppTestCase {
 		waitForPosition("2");
 	}
 
-	private void waitForPosition(final String position) throws Exception {
-		waitFor("position " + position, new Callable<Boolean>() {
-			public Boolean call() {
-				TextView tv = view(home, R.id.tvQueuePosition);
-				return tv != null && position.equals(tv.getText().toString());
-			}
-		});
+	private void waitForPosition(String position) throws Exception {
+		waitForText(home, R.id.tvQueuePosition, position);
 	}
 
 	/** Another device's change to the queue, then the refresh action. */

@@ -35,13 +35,8 @@ public class ManageQueueTest extends AppTestCase {
 		waitForTotal("1");
 	}
 
-	private void waitForTotal(final String total) throws Exception {
-		waitFor("total " + total, new Callable<Boolean>() {
-			public Boolean call() {
-				TextView tv = view(home, R.id.tvTotalInQueue);
-				return tv != null && total.equals(tv.getText().toString());
-			}
-		});
+	private void waitForTotal(String total) throws Exception {
+		waitForText(home, R.id.tvTotalInQueue, total);
 	}
 
 	private String text(int id) {

@@ -82,7 +82,6 @@ public class PushTest extends AppTestCase {
 		final Notification[] found = new Notification[1];
 		waitFor("notification " + text, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				phone.deliverPushes();
 				for (Notification n : notifications()) {
 					if (text.equals(shadowOf(n).getContentText().toString())) {
 						found[0] = n;
@@ -94,13 +93,12 @@ public class PushTest extends AppTestCase {
 		return found[0];
 	}
 
-	/** Delivers the pushes waiting now and lets the app handle them. */
-	private static void deliverAll() throws Exception {
-		final int[] delivered = {0};
+	/** Waits for the next push and lets the app handle it. */
+	private static void deliverNext() throws Exception {
+		final int before = phone.getDelivered();
 		waitFor("a push", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				delivered[0] += phone.deliverPushes();
-				return delivered[0] > 0;
+			public Boolean call() {
+				return phone.getDelivered() > before;
 			}
 		});
 		for (int i = 0; i < 20; i++) {
@@ -131,7 +129,7 @@ public class PushTest extends AppTestCase {
 		subscribe(queueId);
 
 		queuePush(AppParseUser.currentUser().getObjectId());
-		deliverAll();
+		deliverNext();
 		assertTrue(notifications().isEmpty());
 
 		queuePush(otherId);
@@ -185,12 +183,7 @@ public class PushTest extends AppTestCase {
 		view(home, R.id.btnJoinQueue).performClick();
 		waitForScreen(home, InQueueFragment.class);
 		ownerRemoves(0, ownerId);
-		waitFor("place 1", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				phone.deliverPushes();
-				return "1".equals(((TextView) view(home, R.id.tvQueuePosition)).getText().toString());
-			}
-		});
+		waitForText(home, R.id.tvQueuePosition, "1");
 		for (Notification n : notifications()) {
 			assertFalse("In Queue Update".equals(shadowOf(n).getContentTitle().toString()));
 		}
@@ -214,12 +207,7 @@ public class PushTest extends AppTestCase {
 		queue.setUserObjectsInQueue(new java.util.ArrayList<Object>());
 		queue.addManualUser("Walk In");
 		queuePush(otherId);
-		waitFor("total 1", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				phone.deliverPushes();
-				return "1".equals(((TextView) view(home, R.id.tvTotalInQueue)).getText().toString());
-			}
-		});
+		waitForText(home, R.id.tvTotalInQueue, "1");
 		assertTrue(notifications().isEmpty());
 	}
 }
