@@ -22,6 +22,8 @@ import com.parse.PhoneHost;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
+import com.parse.ParseInstallation;
+import com.parse.ParsePush;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -165,6 +167,37 @@ public abstract class AppTestCase {
 			public Boolean call() {
 				View view = activity.findViewById(id);
 				return view != null && text.equals(((TextView) view).getText().toString());
+			}
+		});
+	}
+
+	/** The phone registers with the GCM stand-in; the server then knows its device token. */
+	protected static void startPush() throws Exception {
+		phone = new PhoneHost(RuntimeEnvironment.getApplication());
+		waitFor("device token", new Callable<Boolean>() {
+			public Boolean call() {
+				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+				return phone.getRegistrationId() != null
+						&& phone.getRegistrationId().equals(installation.getString("deviceToken"))
+						&& !installation.isDirty();
+			}
+		});
+	}
+
+	/** Subscribes, as the join and create screens do, and waits until the server has it. */
+	protected static void subscribe(String queueId) throws Exception {
+		ParsePush.subscribeInBackground("ch" + queueId);
+		waitForChannel(queueId);
+	}
+
+	/** Waits until the installation's channels, as saved on the server, hold the queue's. */
+	protected static void waitForChannel(String queueId) throws Exception {
+		final String channel = "ch" + queueId;
+		waitFor("channel " + channel, new Callable<Boolean>() {
+			public Boolean call() {
+				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+				List<String> channels = installation.getList("channels");
+				return channels != null && channels.contains(channel) && !installation.isDirty();
 			}
 		});
 	}

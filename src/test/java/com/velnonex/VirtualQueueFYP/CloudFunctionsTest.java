@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.parse.ParseCloud;
-import com.parse.ParseInstallation;
-import com.parse.ParsePush;
-import com.parse.PhoneHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,16 +27,8 @@ public class CloudFunctionsTest extends AppTestCase {
 	public void queuePushReachesTheQueuesChannelWithPusherAndQueue() throws Exception {
 		final String queueId = queueOf("Flo", "Ito", newName("Market"), "");
 		signIn("Gil", "Jay");
-		phone = new PhoneHost(RuntimeEnvironment.getApplication());
-		ParsePush.subscribeInBackground("ch" + queueId);
-		waitFor("registered and subscribed", new Callable<Boolean>() {
-			public Boolean call() {
-				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-				List<String> channels = installation.getList("channels");
-				return installation.getString("deviceToken") != null && channels != null
-						&& channels.contains("ch" + queueId) && !installation.isDirty();
-			}
-		});
+		startPush();
+		subscribe(queueId);
 		final List<String> received = new ArrayList<String>();
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {

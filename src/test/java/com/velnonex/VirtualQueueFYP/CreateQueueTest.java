@@ -11,7 +11,6 @@ import com.velnonex.VirtualQueueFYP.HomeFragments.CreateQueueFragment;
 import com.velnonex.VirtualQueueFYP.HomeFragments.ManageQueueFragment;
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 import com.velnonex.VirtualQueueFYP.Objects.Queue;
-import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 
 import org.junit.Test;
@@ -39,12 +38,7 @@ public class CreateQueueTest extends AppTestCase {
 		assertEquals(name, stored.getString("QueueName"));
 		assertEquals("", stored.getString("AssociatedHotspot"));
 		assertEquals(true, stored.getBoolean("Active"));
-		waitFor("channel", new Callable<Boolean>() {
-			public Boolean call() {
-				List<String> channels = ParseInstallation.getCurrentInstallation().getList("channels");
-				return channels != null && channels.contains("ch" + stored.getObjectId());
-			}
-		});
+		waitForChannel(stored.getObjectId());
 		List<Queue> history = new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllQueues();
 		assertEquals(1, history.size());
 		assertEquals("created", history.get(0).getType());

@@ -14,7 +14,6 @@ import com.velnonex.VirtualQueueFYP.HomeFragments.InQueueFragment;
 import com.velnonex.VirtualQueueFYP.HomeFragments.JoinQueueFragment;
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 import com.velnonex.VirtualQueueFYP.Objects.Queue;
-import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 
 import org.junit.Test;
@@ -55,13 +54,7 @@ public class JoinQueueTest extends AppTestCase {
 		assertEquals(queueId, AppParseUser.currentUser().getParseObject("InQueue").getObjectId());
 		List<Queue> history = new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllQueues();
 		assertEquals("joined", history.get(0).getType());
-		final String channel = "ch" + queueId;
-		waitFor("channel", new Callable<Boolean>() {
-			public Boolean call() {
-				List<String> channels = ParseInstallation.getCurrentInstallation().getList("channels");
-				return channels != null && channels.contains(channel);
-			}
-		});
+		waitForChannel(queueId);
 	}
 
 	@Test

@@ -20,9 +20,6 @@ import com.velnonex.VirtualQueueFYP.HomeFragments.ManageQueueFragment;
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 import com.velnonex.VirtualQueueFYP.Objects.Queue;
 import com.parse.ParseCloud;
-import com.parse.ParseInstallation;
-import com.parse.ParsePush;
-import com.parse.PhoneHost;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,31 +34,6 @@ public class PushTest extends AppTestCase {
 
 	private HomeActivity home;
 	private String queueId;
-
-	/** The phone registers with the GCM stand-in; the server then knows its device token. */
-	private static void startPush() throws Exception {
-		phone = new PhoneHost(RuntimeEnvironment.getApplication());
-		waitFor("device token", new Callable<Boolean>() {
-			public Boolean call() {
-				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-				return phone.getRegistrationId() != null
-						&& phone.getRegistrationId().equals(installation.getString("deviceToken"))
-						&& !installation.isDirty();
-			}
-		});
-	}
-
-	private static void subscribe(String queueId) throws Exception {
-		final String channel = "ch" + queueId;
-		ParsePush.subscribeInBackground(channel);
-		waitFor("subscribed", new Callable<Boolean>() {
-			public Boolean call() {
-				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-				List<String> channels = installation.getList("channels");
-				return channels != null && channels.contains(channel) && !installation.isDirty();
-			}
-		});
-	}
 
 	/** A QueuePush made on the server, as the pusher's phone makes it. */
 	private void queuePush(String pusherId) throws Exception {
