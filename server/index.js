@@ -29,6 +29,10 @@ const server = new ParseServer({
 
 (async () => {
   await server.start();
+  // Parse's array Add appends to the array as it stands; the array_add that start() creates takes DISTINCT
+  // of the existing entries first, which reorders them (the queue's order). Replace it with a plain append.
+  await server.config.databaseController.adapter._client.none(`CREATE OR REPLACE FUNCTION array_add("array" jsonb, "values" jsonb)
+    RETURNS jsonb LANGUAGE sql IMMUTABLE STRICT AS $function$ SELECT "array" || "values" $function$`);
   const app = express();
   app.use(mountPath, server.app);
   app.use('/gcm', gcm.router);

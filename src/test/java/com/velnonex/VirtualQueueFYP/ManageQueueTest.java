@@ -53,23 +53,28 @@ public class ManageQueueTest extends AppTestCase {
 		view(home, R.id.btnAddUser).performClick();
 		waitForTotal("2");
 		assertEquals("Walk In", text(R.id.tvSecondPerson));
-		assertEquals(2, stored("Queue", queueId).getList("UsersInQueue").size());
+		((EditText) view(home, R.id.txtAddUser)).setText("Walk Out");
+		view(home, R.id.btnAddUser).performClick();
+		waitForTotal("3");
+		assertEquals(3, stored("Queue", queueId).getList("UsersInQueue").size());
 
+		// People added by name go behind those already queued, who keep their order.
 		view(home, R.id.btnFullList).performClick();
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		assertEquals("1: " + username("Ida", "Jones"), list.getAdapter().getItem(0));
 		assertEquals("2: Walk In", list.getAdapter().getItem(1));
+		assertEquals("3: Walk Out", list.getAdapter().getItem(2));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		((Spinner) view(home, R.id.spinRemoveUser)).setSelection(1);
 		view(home, R.id.btnRemoveUser).performClick();
-		waitForTotal("1");
+		waitForTotal("2");
 		assertEquals(username("Ida", "Jones"), text(R.id.tvFirstPerson));
 
 		view(home, R.id.btnNext).performClick();
-		waitForTotal("0");
-		assertEquals("N/A", text(R.id.tvFirstPerson));
-		assertEquals(0, stored("Queue", queueId).getList("UsersInQueue").size());
+		waitForTotal("1");
+		assertEquals("Walk Out", text(R.id.tvFirstPerson));
+		assertEquals(1, stored("Queue", queueId).getList("UsersInQueue").size());
 	}
 
 	@Test
