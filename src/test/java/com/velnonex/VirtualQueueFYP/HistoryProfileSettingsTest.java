@@ -41,7 +41,7 @@ public class HistoryProfileSettingsTest extends AppTestCase {
 		waitForScreen(home, screen);
 	}
 
-	private static void addHistory(DatabaseHelper db, String name, String type, long time) {
+	private static Queue addHistory(DatabaseHelper db, String name, String type, long time) {
 		Queue queue = new Queue();
 		queue.setQueueId(name);
 		queue.setName(name);
@@ -49,21 +49,34 @@ public class HistoryProfileSettingsTest extends AppTestCase {
 		queue.setType(type);
 		queue.setStartTime(new Date(time));
 		db.createQueue(queue);
+		return queue;
 	}
 
 	@Test
 	public void historyListsNewestFirstShowsDetailsAndDeletes() throws Exception {
 		home = logIn("Sam", "Vine");
 		DatabaseHelper db = new DatabaseHelper(home);
-		addHistory(db, "Older", "joined", 1400000000000L);
+		Queue older = addHistory(db, "Older", "joined", 1400000000000L);
+		older.setUsersInQueue(new java.util.ArrayList<Object>());
+		older.setEndTime(new Date());
+		db.updateQueue(older);
 		addHistory(db, "Newest", "created", 1500000000000L);
-		addHistory(db, "Middle", "Left", 1450000000000L);
-		open(3, HistoryFragment.class);
+		// 12:00 GMT, on a phone set to French: times read back as stored.
+		addHistory(db, "Middle", "Left", 1450008000000L);
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.FRANCE);
+		try {
+			open(3, HistoryFragment.class);
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 		ListView list = view(home, R.id.lstHistoryQueues);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Newest", ((Queue) list.getAdapter().getItem(0)).getName());
 		assertEquals("Middle", ((Queue) list.getAdapter().getItem(1)).getName());
+		assertEquals(1450008000000L, ((Queue) list.getAdapter().getItem(1)).getStartTime().getTime());
 		assertEquals("Older", ((Queue) list.getAdapter().getItem(2)).getName());
+		assertEquals(1400000000000L, ((Queue) list.getAdapter().getItem(2)).getStartTime().getTime());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Created", ((TextView) row.findViewById(R.id.tvQueueDateJoined)).getText().toString());
 

@@ -168,7 +168,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// loaded.
 		Queue td = new Queue();
 
-		// The cursor is never closed in this method.
 		if (c.getCount() != 0) { // move the cursor to the first row if the query returned any rows
 			c.moveToFirst();
 			td.setQueueId(c.getString(c.getColumnIndex(KEY_QUEUE_ID)));
@@ -178,6 +177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			td.setType(c.getString(c.getColumnIndex(KEY_QUEUE_TYPE)));
 			td.setCreatedBy(c.getString(c.getColumnIndex(KEY_QUEUE_CREATEDBY)));
 		}
+		c.close();
 		return td;
 	}
 
@@ -203,9 +203,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				td.setMessage(c.getString(c.getColumnIndex(KEY_QUEUE_MESSAGE)));
 				td.setHotspotName(c.getString(c.getColumnIndex(KEY_QUEUE_HOTSPOT)));
 				td.setType(c.getString(c.getColumnIndex(KEY_QUEUE_TYPE)));
-				// The pattern matches the toGMTString form written by createQueue, not the
-				// toString form written by updateQueue.
-				SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy hh:mm:ss Z");
+				// The pattern matches the toGMTString form written by createQueue and updateQueue,
+				// whose month names and 24-hour clock do not depend on the device's locale.
+				SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy HH:mm:ss Z", Locale.US);
 				Date startDate;
 				try {
 					startDate = formatter.parse(c.getString(c.getColumnIndex(KEY_QUEUE_STARTTIME)));
@@ -220,6 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				queues.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return queues;
 	}
@@ -253,9 +254,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_QUEUE_MESSAGE, queue.getMessage());
 		values.put(KEY_QUEUE_HOTSPOT, queue.getHotspotName());
 		values.put(KEY_QUEUE_USERSINQUEUE, queue.getUsersInQueue().toString());
-		// toString uses a different format than createQueue, so rows updated here fail to parse in
-		// getAllQueues.
-		values.put(KEY_QUEUE_STARTTIME, queue.getStartTime().toString());
+		// The same GMT form as createQueue, which getAllQueues parses back.
+		values.put(KEY_QUEUE_STARTTIME, queue.getStartTime().toGMTString());
 		// getUsersInQueue, getStartTime and getEndTime must all be non-null or this throws.
 		values.put(KEY_QUEUE_ENDTIME, queue.getEndTime().toString());
 		values.put(KEY_QUEUE_CREATEDBY, queue.getCreatedBy());
