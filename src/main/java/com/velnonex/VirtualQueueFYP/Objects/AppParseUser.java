@@ -46,12 +46,10 @@ public class AppParseUser extends ParseUser {
 			// lacks them.
 			this.put("InQueue", ParseObject.createWithoutData("Queue", queueId));
 			this.saveInBackground();
+			joined = true;
 		} catch (ParseException e) {
 			Log.i("QueueFYP", "Error joining queue");
 		}		
-		
-		// This is reached even when the save above failed, so true only means the JSON was built.
-		joined = true;
 		
 	} catch (JSONException e) {
 		Log.i("QueueFYP", "Error with JSON");

@@ -51,8 +51,7 @@ public class Queue {
 		    setName(name);
 		    setHotspotName(associatedHotspot);
 		    setMessage(message);
-		    // Active is always set to true here, whatever value is passed in.
-		    setActive(true);
+		    setActive(active);
 		    setUserObjectsInQueue(new ArrayList<Object>());
 		    setStartTime(startTime);
 		    setEndTime(endTime);
@@ -124,12 +123,10 @@ public class Queue {
 			//save
 			try {
 				point.save();
+				joined = true;
 			} catch (ParseException e) {
 				Log.i("QueueFYP", "Error adding user to queue");
 			}		
-			
-			// True even if the save failed; it only means the JSON was built.
-			joined = true;
 			
 		} catch (JSONException e) {
 			Log.i("QueueFYP", "Error with JSON");
