@@ -145,6 +145,12 @@ public class PushTest extends AppTestCase {
 		ownerRemoves(0, ownerId);
 		waitForNotification("You have been removed from " + name);
 		assertFalse(AppParseUser.currentUser().has("InQueue"));
+		waitFor("unsubscribed", new Callable<Boolean>() {
+			public Boolean call() {
+				com.parse.ParseInstallation installation = com.parse.ParseInstallation.getCurrentInstallation();
+				return !installation.getList("channels").contains("ch" + queueId) && !installation.isDirty();
+			}
+		});
 		List<Queue> history = new DatabaseHelper(home).getAllQueues();
 		assertEquals("Left", history.get(history.size() - 1).getType());
 	}
@@ -166,6 +172,9 @@ public class PushTest extends AppTestCase {
 		String otherId = otherUser();
 		home = logIn("Bea", "Finn");
 		startPush();
+		// The push service stops and starts again, as when an account is deleted and another logs in.
+		home.stopService(new Intent(home, com.velnonex.VirtualQueueFYP.Services.VQPushService.class));
+		phone.pump();
 		view(home, R.id.btnCreateQueue).performClick();
 		waitForScreen(home, com.velnonex.VirtualQueueFYP.HomeFragments.CreateQueueFragment.class);
 		((EditText) view(home, R.id.txtQueueName)).setText(newName("Garage"));

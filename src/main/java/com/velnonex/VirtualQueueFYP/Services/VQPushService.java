@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public class VQPushService extends Service {
 	String tag = "PushService";
 	String type = "Both";
+	private QueuePushBroadcastReceiver receiver = new QueuePushBroadcastReceiver();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -45,7 +46,7 @@ public class VQPushService extends Service {
 		IntentFilter inQueueFilter = new IntentFilter();
 		inQueueFilter.addAction(QueuePushBroadcastReceiver.ACTION);
 		getApplicationContext().registerReceiver(
-				new QueuePushBroadcastReceiver(), inQueueFilter, null, null);
+				receiver, inQueueFilter, null, null);
 	}
 
 	@Override
@@ -62,6 +63,7 @@ public class VQPushService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getApplicationContext().unregisterReceiver(receiver);
 	}
 
 	public void stopOneService() {
@@ -222,10 +224,10 @@ public class VQPushService extends Service {
 													getApplicationContext());
 											db.createQueue(inQueueObject);
 											db.closeDB();
-											if (AppParseUser
+											if (!AppParseUser
 													.currentUser()
-													.has("OwnedQueue")) {
-												if (!AppParseUser
+													.has("OwnedQueue")
+													|| !AppParseUser
 														.currentUser()
 														.getParseObject(
 																"OwnedQueue")
@@ -253,7 +255,6 @@ public class VQPushService extends Service {
 													Log.e("FYPParsePush",
 															"Owned queue, didn't unsubscribe");
 												}
-											}
 										}
 
 									}
