@@ -148,8 +148,8 @@ public abstract class AppTestCase {
 		return home.get();
 	}
 
-	/** The host's Wi-Fi scan finds these hotspots, as the phone's would. */
-	protected static void sendScanResults(String... ssids) {
+	/** The hotspots that the host's next Wi-Fi scan finds, as the phone's would. */
+	protected static void setScanResults(String... ssids) {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		List<ScanResult> results = new ArrayList<ScanResult>();
 		for (String ssid : ssids) {
@@ -158,6 +158,11 @@ public abstract class AppTestCase {
 			results.add(result);
 		}
 		shadowOf(wifi).setScanResults(results);
+	}
+
+	/** A scan, made by the system, finds these hotspots. */
+	protected static void sendScanResults(String... ssids) {
+		setScanResults(ssids);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 	}

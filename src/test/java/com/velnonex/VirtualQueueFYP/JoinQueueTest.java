@@ -44,9 +44,12 @@ public class JoinQueueTest extends AppTestCase {
 		return ((ListView) view(home, R.id.lstJoinQueues)).getAdapter();
 	}
 
-	/** Taps the list's row, confirms, and checks that the user is in that queue. */
-	private void joinRow(int row, String queueId) throws Exception {
+	private void tapRow(int row) {
 		shadowOf((ListView) view(home, R.id.lstJoinQueues)).performItemClick(row);
+	}
+
+	/** Confirms the join dialog and checks that the user is in that queue. */
+	private void confirmJoined(String queueId) throws Exception {
 		confirm();
 		waitForScreen(home, InQueueFragment.class);
 		List<Object> members = stored("Queue", queueId).getList("UsersInQueue");
@@ -75,7 +78,16 @@ public class JoinQueueTest extends AppTestCase {
 		filter.setText(word + " Post");
 		ListAdapter found = waitForList(1);
 		assertEquals(word + " Post Office", ((Queue) found.getItem(0)).getName());
-		joinRow(0, wanted);
+		tapRow(0);
+		// A search that ends while the dialog is open does not change the queue joined.
+		filter.setText(word + " Pharm");
+		waitFor("new search", new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter list = ((ListView) view(home, R.id.lstJoinQueues)).getAdapter();
+				return list.getCount() == 1 && ((Queue) list.getItem(0)).getName().endsWith("Pharmacy");
+			}
+		});
+		confirmJoined(wanted);
 	}
 
 	@Test
@@ -87,13 +99,46 @@ public class JoinQueueTest extends AppTestCase {
 		queueOf("Ned", "Quin", "Far Away", "Elsewhere-" + System.nanoTime());
 
 		openJoin("Oz", "Rae");
+		// Wi-Fi is on: the screen starts a scan itself.
+		setScanResults(cafe, library, "");
 		((FragmentTabHost) view(home, android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		sendScanResults(cafe, library, "");
 		waitForList(2);
 		((EditText) view(home, R.id.txtJoinFilter)).setText("Library");
 		ListAdapter filtered = waitForList(1);
 		assertEquals("Book Returns", ((Queue) filtered.getItem(0)).getName());
-		joinRow(0, books);
+		tapRow(0);
+		confirmJoined(books);
+	}
+
+	private void leaveAndLetRepliesArrive() throws Exception {
+		((ListView) view(home, R.id.left_drawer)).performItemClick(null, 0, 0);
+		final long end = System.currentTimeMillis() + 1000;
+		waitFor("replies", new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	@Test
+	public void screensLeftBeforeTheServerAnswersIgnoreTheReply() throws Exception {
+		String cafe = "Cafe-" + System.nanoTime();
+		String queueId = queueOf("Pia", "Roe", newName("Lobby"), cafe);
+		openJoin("Quy", "Sim");
+		((EditText) view(home, R.id.txtJoinFilter)).setText("Lobby");
+		leaveAndLetRepliesArrive();
+
+		view(home, R.id.btnJoinQueue).performClick();
+		waitForScreen(home, JoinQueueFragment.class);
+		((FragmentTabHost) view(home, android.R.id.tabhost)).setCurrentTab(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		sendScanResults(cafe);
+		leaveAndLetRepliesArrive();
+
+		assertTrue(AppParseUser.currentUser().joinQueue(queueId));
+		view(home, R.id.btnJoinQueue).performClick();
+		waitForText(home, R.id.tvQueuePosition, "1");
+		shadowOf(home).getOptionsMenu().findItem(R.id.menu_refresh).getActionView().performClick();
+		leaveAndLetRepliesArrive();
 	}
 }

@@ -125,8 +125,7 @@ public class InQueueFragment extends Fragment implements View.OnClickListener {
                 InQueue.get("Message").toString(), (Boolean) InQueue.get("Active"), new Date(), new Date(),
                 user.getObjectId());
 
-        // The dialog stays up until the first fetch succeeds or reports the queue as inactive. On
-        // a fetch error it is never cancelled.
+        // The dialog stays up until the first fetch comes back.
         dialogStart = ProgressDialog.show(getActivity(), "", "Updating Queue. Please wait...", true);
         updateQueueDetailsAsync();
 
@@ -260,6 +259,8 @@ public class InQueueFragment extends Fragment implements View.OnClickListener {
         usersQuery.getInBackground(inQueueObject.getQueueId(), new GetCallback<ParseObject>() {
             @SuppressWarnings("unchecked")
             public void done(ParseObject object, ParseException e) {
+                if (getActivity() == null)
+                    return;
                 if (e == null) {
                     // An inactive queue is treated as disbanded, and the user is taken out of it.
                     if ((Boolean) object.get("Active")) {
@@ -287,6 +288,9 @@ public class InQueueFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     Log.i("FYPInQueue", "Error getting Users in Queue");
+                    dialogStart.cancel();
+                    if (refreshItem != null)
+                        refreshItem.getActionView().clearAnimation();
                 }
             }
         });

@@ -102,9 +102,9 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 		return v;
 	}
 
-	public void PopulateQueues(String text) {
+	public void PopulateQueues(final String text) {
 		// The list is cleared here and again in the callback. Results from queries that overlap
-		// can still arrive in any order, and the last callback wins.
+		// can arrive in any order, so a reply for text that has since changed is dropped.
 		Queues.clear();
 
 		final ParseQuery<ParseObject> query = ParseQuery.getQuery("Queue");
@@ -116,6 +116,9 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 		query.include("CreatedBy");
 		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> queues, ParseException e) {
+				if (getActivity() == null || !text.equals(txtJoinFilter.getText().toString().trim())) {
+					return;
+				}
 				if (e == null) {
 					Queues.clear();
 					for (int i = 0; i < queues.size(); i++) {
@@ -169,11 +172,12 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	/**
-	 * Items are looked up by their position in the adapter that is current when the dialog is
-	 * confirmed. A new search in the meantime can change which queue that position points to.
+	 * The queue is taken from the adapter when the dialog opens, so a new search in the meantime
+	 * does not change which queue is joined.
 	 */
 	public void joinQueueAndOpen(final int pos) {
 		final int position = pos;
+		final Queue chosen = adapter.getItem(position);
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
 		alertDialog.setTitle("Join Queue: " + adapter.getItem(position).getName() + "?");
@@ -189,9 +193,9 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 								"Joining Queue. Please wait...", true);
 						// The join happens before the push subscription and the local record. If
 						// it fails, neither of those is done.
-						Boolean joined = AppParseUser.currentUser().joinQueue(adapter.getItem(position).getQueueId());
+						Boolean joined = AppParseUser.currentUser().joinQueue(chosen.getQueueId());
 						if (joined) {
-							ParsePush.subscribeInBackground("ch" + adapter.getItem(position).getQueueId(), new SaveCallback() {
+							ParsePush.subscribeInBackground("ch" + chosen.getQueueId(), new SaveCallback() {
 								public void done(ParseException e) {
 									if (e == null) {
 										Log.d("FYPParsePush", "successfully subscribed to the broadcast channel.");
@@ -201,7 +205,7 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 								}
 							});
 
-							db.createQueue(adapter.getItem(position));
+							db.createQueue(chosen);
 							db.closeDB();
 
 							// InQueue is fetched so its QueueName and id are present before the
@@ -211,10 +215,10 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 
 												@Override
 												public void done(ParseObject object, ParseException e) {
-													// A null QueueName means the fetched queue has no
-													// data. In that case the dialog is closed and the
-													// user stays on this screen.
-													if (AppParseUser.currentUser().getParseObject("InQueue")
+													// On a failed fetch, or a queue with no data, the
+													// dialog is closed, the error shown and the user
+													// stays on this screen.
+													if (e == null && AppParseUser.currentUser().getParseObject("InQueue")
 															.get("QueueName") != null) {
 														params.put("QueueId", AppParseUser.currentUser()
 																.getParseObject("InQueue").getObjectId());
@@ -230,12 +234,14 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 														dialog1.dismiss();
 													} else { 
 														dialog1.dismiss();
+														Toast.makeText(getActivity(), "Error joining " + chosen.getName(),
+																Toast.LENGTH_SHORT).show();
 													}
 												}
 											});
 							} else {
 								dialog1.dismiss();
-								Toast.makeText(getActivity(),"Error joining " + adapter.getItem(position).getName(), 
+								Toast.makeText(getActivity(),"Error joining " + chosen.getName(), 
 										Toast.LENGTH_SHORT).show();
 							}
 					}

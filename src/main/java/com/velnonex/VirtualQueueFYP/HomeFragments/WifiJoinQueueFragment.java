@@ -137,7 +137,12 @@ public class WifiJoinQueueFragment extends Fragment implements
 		query.include("CreatedBy");
 		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> queues, ParseException e) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (e == null) {
+					// Cleared again here, so queries that overlap do not list a queue twice.
+					Queues.clear();
 					for (int i = 0; i < queues.size(); i++) {
 						Queue addQueue = new Queue();
 						Log.i("FYPJoinQueue", queues.get(i).toString());
@@ -190,6 +195,9 @@ public class WifiJoinQueueFragment extends Fragment implements
 	public void joinQueueAndOpen(int pos) {
 
 		final int position = pos;
+		// Kept from now, so a scan that replaces the adapter meanwhile does not change which queue
+		// is joined.
+		final Queue chosen = adapter.getItem(position);
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
@@ -220,16 +228,16 @@ public class WifiJoinQueueFragment extends Fragment implements
 						// joinQueue runs synchronously here and returns whether the join
 						// succeeded.
 						Boolean joined = AppParseUser.currentUser()
-								.joinQueue(adapter.getItem(position).getQueueId());
+								.joinQueue(chosen.getQueueId());
 
 						if (joined) {
-							db.createQueue(adapter.getItem(position));
+							db.createQueue(chosen);
 							// The helper is closed after this insert even though the field is kept
 							// for later calls.
 							db.closeDB();
 							
 							ParsePush.subscribeInBackground(
-									"ch" + adapter.getItem(position).getQueueId(), new SaveCallback() {
+									"ch" + chosen.getQueueId(), new SaveCallback() {
 									@Override
 									public void done(ParseException e) {
 										if (e == null) {
@@ -244,14 +252,15 @@ public class WifiJoinQueueFragment extends Fragment implements
 								});
 							
 							// Refetches InQueue so its fields are present before checking
-							// QueueName; any fetch error is not checked.
+							// QueueName.
 							AppParseUser.currentUser().getParseObject("InQueue").fetchInBackground(new GetCallback<ParseObject>() {
 								@Override
 								public void done(ParseObject object,
 										ParseException e) {
 									// A non-null QueueName is taken as confirmation that the join
-									// is recorded on the server; otherwise the dialog just closes.
-									if(AppParseUser.currentUser().getParseObject("InQueue").get("QueueName") != null){
+									// is recorded on the server; otherwise, or when the fetch
+									// failed, the dialog closes and the error is shown.
+									if(e == null && AppParseUser.currentUser().getParseObject("InQueue").get("QueueName") != null){
 										dialog1.dismiss();
 										
 										// params is a field, so these two keys are overwritten on
@@ -271,13 +280,16 @@ public class WifiJoinQueueFragment extends Fragment implements
 												.commit();   
 									 }else{
 										 dialog1.dismiss();
+										 Toast.makeText(getActivity(), "Error joining " + chosen.getName(),
+												 Toast.LENGTH_SHORT).show();
 									 }
 								}
 							});
 							
 						} else {
+							dialog1.dismiss();
 							Toast.makeText(getActivity(),
-									"Error joining " + adapter.getItem(position).getName(),
+									"Error joining " + chosen.getName(),
 									Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -390,15 +402,15 @@ public class WifiJoinQueueFragment extends Fragment implements
 					//Showing Alert Message
 					alertDialog.show();
 				}
+			}
 				
-				// If WiFi is enabled, scan for Access Points
-				if(mainWifiObj.isWifiEnabled()){
-					mainWifiObj.setWifiEnabled(true);
-					ctx.registerReceiver(this, new IntentFilter(
-							WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-					mainWifiObj.startScan();
-					
-				}
+			// If WiFi is enabled, scan for Access Points
+			if(mainWifiObj.isWifiEnabled()){
+				mainWifiObj.setWifiEnabled(true);
+				ctx.registerReceiver(this, new IntentFilter(
+						WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+				mainWifiObj.startScan();
+				
 			}
 		}
 		// Extends BroadcastReceiver onReceive WiFi results
