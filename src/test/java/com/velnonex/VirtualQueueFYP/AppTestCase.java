@@ -142,10 +142,13 @@ public abstract class AppTestCase {
 		return user.getObjectId();
 	}
 
+	/** The last HomeActivity opened, to move it through its lifecycle. */
+	protected static ActivityController<HomeActivity> homeController;
+
 	protected static HomeActivity openHome(Intent intent) {
-		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		homeController = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return home.get();
+		return homeController.get();
 	}
 
 	/** The hotspots that the host's next Wi-Fi scan finds, as the phone's would. */

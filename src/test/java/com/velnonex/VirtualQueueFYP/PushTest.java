@@ -190,5 +190,11 @@ public class PushTest extends AppTestCase {
 		queuePush(otherId);
 		waitForText(home, R.id.tvTotalInQueue, "1");
 		assertTrue(notifications().isEmpty());
+
+		// After a spell in the background the screen still follows the queue.
+		homeController.pause().stop().start().resume();
+		queue.addManualUser("Walk Out");
+		queuePush(otherId);
+		waitForText(home, R.id.tvTotalInQueue, "2");
 	}
 }

@@ -467,9 +467,10 @@ public class ManageQueueFragment extends Fragment {
 			filter.addCategory("com.example.myapp");
 			rec = new ParseCustomBroadcastReceiver();
 
-			// The receiver is registered on every view creation and unregistered in onStop. rec is
-			// static, so a second registration without an onStop in between replaces the reference
-			// and leaves the earlier receiver registered.
+			// The receiver is registered on every view creation and unregistered when the view is
+			// destroyed, so it still listens after the app comes back from the background. rec is
+			// static, so a second registration before that replaces the reference and leaves the
+			// earlier receiver registered.
 			getActivity()
 					.registerReceiver(
 							(BroadcastReceiver) (rec),
@@ -683,13 +684,18 @@ public class ManageQueueFragment extends Fragment {
 		@Override
 		public void onStop() {
 			super.onStop();
+			((HomeActivity) getActivity()).editService("Both");
+		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
 			try {
 				// This may run when registration failed or already happened, so errors are
 				// ignored.
 				getActivity().unregisterReceiver(rec);
 			} catch (Exception e) {
 			}
-			((HomeActivity) getActivity()).editService("Both");
 		}
 
 		@Override
