@@ -30,6 +30,7 @@ import com.parse.SaveCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -131,8 +132,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     // make request to the /me API to get Facebook profile
     if (session != null && session.isOpened()) {
-      // Runs only when the Facebook session is open; otherwise nothing is requested and the
-      // progress bar stays visible.
+      // Runs only when the Facebook session is open; otherwise the login button comes back.
       Request request = Request.newMeRequest(ParseFacebookUtils.getSession(),
 
       new Request.GraphUserCallback() {
@@ -147,9 +147,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         	  // give "Ann Lee".
         	  ParseUser.getCurrentUser().setUsername(me.getFirstName() + " " + me.getLastName());
         	  tvUpdate.setText("Saving Details...");
-        	  // The picture is put on the current user before the save below, so a successful
-        	  // download is stored in the same save.
-        	  saveFacebookProfilePicture(me.getId());
+        	  final String facebookId = me.getId();
+        	  // The picture is downloaded off the main thread and put on the current user before the
+        	  // save below, so a successful download is stored in the same save.
+        	  new Thread(new Runnable() {
+        	   public void run() {
+        	  saveFacebookProfilePicture(facebookId);
         	  ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
               @Override
               public void done(ParseException e) {
@@ -165,9 +168,21 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                   	  tvUpdate.setText("Error :( Please try again.");
                 	  Log.i("FYPLoginNewUser", "Save Error");
                       btnLogin.setVisibility(View.VISIBLE);
-                      progressBarLogin.setVisibility(View.GONE);}}});} } });
+                      progressBarLogin.setVisibility(View.GONE);}}});
+        	   }
+        	  }).start();
+          } else {
+              tvUpdate.setText("Error :( Please try again.");
+              btnLogin.setVisibility(View.VISIBLE);
+              progressBarLogin.setVisibility(View.GONE);
+          } } });
             // Nothing happens until this call sends the request.
-            request.executeAsync();}}
+            request.executeAsync();
+    } else {
+      tvUpdate.setText("Error :( Please try again.");
+      btnLogin.setVisibility(View.VISIBLE);
+      progressBarLogin.setVisibility(View.GONE);
+    }}
   
   // Download the Facebook image from the URL and save to Parse object
    public void saveFacebookProfilePicture(String userFBId) {
@@ -178,10 +193,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		  return;
 	  }
 	  ByteArrayOutputStream stream = new ByteArrayOutputStream();
-	  // The bytes are JPEG at full quality even though the file name says png.
+	  // The bytes are JPEG at full quality, under a .jpg name.
 	  facebookProfilePic.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 	  byte[] data = stream.toByteArray();
-	  ParseFile imgFile = new ParseFile("profilePic.png", data);
+	  ParseFile imgFile = new ParseFile("profilePic.jpg", data);
 	  ParseUser.getCurrentUser().put("Picture", imgFile);
   }
    
@@ -189,8 +204,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
  public Bitmap getFacebookProfilePicture(String userFBId){
 	 URL imageURL = null;
 	 Bitmap bitmap;
-	 // The image is fetched on the calling thread, so the thread policy is loosened first; without
-	 // it a network call on the main thread would be rejected.
+	 // The image is fetched on the calling thread, a worker thread at sign-up; the thread policy is
+	 // loosened so that a call on the main thread would not be rejected.
 	 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	 StrictMode.setThreadPolicy(policy); 
 	 
@@ -204,7 +219,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	} try {
 	    // If the URL could not be built, imageURL is still null here and this line throws before
 	    // the IOException handler can catch it.
-	    bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+	    InputStream in = imageURL.openConnection().getInputStream();
+	    bitmap = BitmapFactory.decodeStream(in);
+	    in.close();
 	    if (bitmap != null){
 	    	Log.i("FYPLoginNewUser", "Bitmap success");
 	    }
