@@ -144,6 +144,8 @@ public class CreateQueueFragment extends Fragment implements View.OnClickListene
 		if(txtQueueName.getText().toString().trim().equals("") || txtQueueMessage.getText().toString().trim().equals(""))
         {
 			Toast.makeText(getActivity(), "Please fill out all inputs", Toast.LENGTH_SHORT).show();
+			createProgressBar.setVisibility(ProgressBar.GONE);
+			btnCreateQueue.setVisibility(View.VISIBLE);
         }
         else{
         	final ProgressDialog dialog1 = ProgressDialog.show(getActivity(), "", 
@@ -189,9 +191,9 @@ public class CreateQueueFragment extends Fragment implements View.OnClickListene
 	        	// stored fields.
 	        	AppParseUser.currentUser().getParseObject("OwnedQueue").fetchInBackground(new GetCallback<ParseObject>() {
 	        		public void done(ParseObject currentQueue, ParseException e) {
-	        			// With no queue name on the fetched object, only the progress dialog
-	        			// closes and the screen stays on this form.
-	        			if(AppParseUser.currentUser().getParseObject("OwnedQueue").get("QueueName")!= null){
+	        			// When the fetch fails or the fetched object has no queue name, only the
+	        			// progress dialog closes and the screen stays on this form.
+	        			if(e == null && AppParseUser.currentUser().getParseObject("OwnedQueue").get("QueueName")!= null){
 	        				Queue createQueue = new Queue();
 	        				createQueue.setQueueId(currentQueue.getObjectId());
 	        				createQueue.setName(currentQueue.getString("QueueName"));
@@ -220,6 +222,8 @@ public class CreateQueueFragment extends Fragment implements View.OnClickListene
             }else{
             	Toast.makeText(getActivity(), "Error creating queue, please try again.", Toast.LENGTH_SHORT).show();
             	dialog1.dismiss();
+            	createProgressBar.setVisibility(ProgressBar.GONE);
+            	btnCreateQueue.setVisibility(View.VISIBLE);
             }
         }
 	}

@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import com.velnonex.VirtualQueueFYP.Adapter.CustomHistoryListViewAdapter;
 import com.velnonex.VirtualQueueFYP.DBHelper.DatabaseHelper;
+import com.velnonex.VirtualQueueFYP.HomeActivity;
 import com.velnonex.VirtualQueueFYP.MainActivity;
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 import com.velnonex.VirtualQueueFYP.R;
@@ -200,6 +202,10 @@ public class SettingsFragment extends Fragment {
 
 												} else {
 													dialogLeaving.cancel();
+													// Still signed in: pushes start again.
+													Toast.makeText(getActivity(), "Error, try again later",
+															Toast.LENGTH_SHORT).show();
+													((HomeActivity) getActivity()).editService("Both");
 												}
 											}
 										});
