@@ -2,9 +2,11 @@ package com.velnonex.VirtualQueueFYP;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velnonex.VirtualQueueFYP.DBHelper.DatabaseHelper;
 import com.velnonex.VirtualQueueFYP.HomeFragments.CreateQueueFragment;
@@ -15,6 +17,7 @@ import com.parse.ParseObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,6 +29,11 @@ public class CreateQueueTest extends AppTestCase {
 		HomeActivity home = logIn("Eve", "Hart");
 		view(home, R.id.btnCreateQueue).performClick();
 		waitForScreen(home, CreateQueueFragment.class);
+		// Before any scan has found a hotspot, the picker offers only "N/A".
+		view(home, R.id.btnAssociateWifiHopstpot).performClick();
+		ListView hotspots = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals(1, hotspots.getAdapter().getCount());
+		shadowOf(hotspots).performItemClick(0);
 		String name = newName("Bakery");
 		((EditText) view(home, R.id.txtQueueName)).setText(name);
 		((EditText) view(home, R.id.txtQueueInfo)).setText("Fresh bread");

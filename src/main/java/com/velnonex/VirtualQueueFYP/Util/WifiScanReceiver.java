@@ -18,7 +18,7 @@ import java.util.List;
 
 public class WifiScanReceiver extends BroadcastReceiver {
 	private WifiManager mainWifiObj;
-	List<String> wifiSSIDs;
+	List<String> wifiSSIDs = new ArrayList<String>();
 
 	public WifiScanReceiver(Context ctx) {
 		final Context context = ctx;
