@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,10 +179,13 @@ public class SettingsFragment extends Fragment {
 								// for the "CloseQueues" cloud function.
 								params.put("UserId", AppParseUser.currentUser()
 										.getObjectId());
-								// Fire-and-forget: there is no callback, so a failure to close
-								// queues goes unnoticed.
-								ParseCloud.callFunctionInBackground(
-										"CloseQueues", params);
+								// Waits for the queues to close: the call runs under this user's
+								// session, which the deletion below ends. A failure is only logged.
+								try {
+									ParseCloud.callFunction("CloseQueues", params);
+								} catch (ParseException e) {
+									Log.i("FYPSettings", "Error closing queues");
+								}
 								
 								// Push listening stops before the account is deleted.
 								Intent serviceIntent = new Intent(getActivity(), VQPushService.class);
