@@ -87,9 +87,9 @@ public class InQueueFragment extends Fragment implements View.OnClickListener {
         menu.performIdentifierAction(refreshItem.getItemId(), 0);
         refreshItem.setVisible(true);
         rotation = AnimationUtils.loadAnimation(getActivity(), R.drawable.refresh_animation);
-        // A repeat count of -1 makes the rotation run until updateQueueDetailsAsync clears it when
-        // the fetch comes back.
-        rotation.setRepeatCount(-1);
+        // An infinite repeat count makes the rotation run until updateQueueDetailsAsync clears it
+        // when the fetch comes back.
+        rotation.setRepeatCount(Animation.INFINITE);
 
         refreshItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override

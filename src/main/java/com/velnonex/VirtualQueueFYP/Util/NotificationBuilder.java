@@ -40,7 +40,7 @@ public class NotificationBuilder {
 	public void createNotificationAndStartActivity(Class<?> cls, String cast,
 			Context ctx, String title, String description, String ticker) {
 
-		sharedpreferences = ctx.getSharedPreferences("MyPrefs", 0);
+		sharedpreferences = ctx.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
 		notificationSwitchSetup();
 

@@ -23,7 +23,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
 	public WifiScanReceiver(Context ctx) {
 		final Context context = ctx;
 		SharedPreferences sharedpreferences;
-		sharedpreferences = ctx.getSharedPreferences("MyPrefs", 0);
+		sharedpreferences = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 		mainWifiObj = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
