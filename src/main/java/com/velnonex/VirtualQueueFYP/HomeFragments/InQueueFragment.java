@@ -120,7 +120,7 @@ public class InQueueFragment extends Fragment implements View.OnClickListener {
 
         ParseUser user = InQueue.getParseUser("CreatedBy");
 
-        inQueueObject = new Queue(InQueue.getObjectId().toString(),
+        inQueueObject = new Queue(InQueue.getObjectId(),
                 InQueue.get("QueueName").toString(), InQueue.get("AssociatedHotspot").toString(),
                 InQueue.get("Message").toString(), (Boolean) InQueue.get("Active"), new Date(), new Date(),
                 user.getObjectId());
@@ -268,7 +268,7 @@ public class InQueueFragment extends Fragment implements View.OnClickListener {
                         ((HomeActivity) getActivity()).updateDrawer("InQueue", inQueueObject.getName());
                         inQueueObject.setMessage(object.get("Message").toString());
                         inQueueObject.setUserObjectsInQueue((List<Object>) object.get("UsersInQueue"));
-                        Log.i("QueueFYP", "List: " + ((List<Object>) object.get("UsersInQueue")).toString());
+                        Log.i("QueueFYP", "List: " + object.get("UsersInQueue").toString());
                         // Both the raw object list and the users list are set from the same
                         // fetched array. The total shown is the size of that array.
                         inQueueObject.setUsersInQueue(inQueueObject.getUserObjectsInQueue());

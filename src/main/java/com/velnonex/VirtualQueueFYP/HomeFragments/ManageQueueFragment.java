@@ -94,11 +94,10 @@ public class ManageQueueFragment extends Fragment {
 		// Both dates are set to now instead of being read from the stored object. Every field read
 		// here must exist on the object: a missing "AssociatedHotspot" or "Message" would throw
 		// when toString() is called on it.
-		ManageQueueObject = new Queue(OwnedQueue.getObjectId()
-				.toString(), OwnedQueue
+		ManageQueueObject = new Queue(OwnedQueue.getObjectId(), OwnedQueue
 				.get("QueueName").toString(), OwnedQueue
 				.get("AssociatedHotspot").toString(), OwnedQueue.get("Message")
-				.toString(), (Boolean) (OwnedQueue.get("Active")),
+				.toString(), (Boolean) OwnedQueue.get("Active"),
 				new Date(), new Date(), user.getObjectId());
 
 		getActivity().setTitle(ManageQueueObject.getName());
@@ -374,8 +373,7 @@ public class ManageQueueFragment extends Fragment {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							tvSelectedHotspot.setText(arrayAdapter
-									.getItem(which).toString());
+							tvSelectedHotspot.setText(arrayAdapter.getItem(which));
 							// The chosen hotspot is saved locally straight away. The queue itself
 							// only changes when Update is pressed.
 							db.updateSpinTable("spinTable",
@@ -471,12 +469,7 @@ public class ManageQueueFragment extends Fragment {
 			// destroyed, so it still listens after the app comes back from the background. rec is
 			// static, so a second registration before that replaces the reference and leaves the
 			// earlier receiver registered.
-			getActivity()
-					.registerReceiver(
-							(BroadcastReceiver) (rec),
-							filter,
-							null,
-							null);
+			getActivity().registerReceiver(rec, filter, null, null);
 			// params is static and shared by both inner fragments, so it is filled only once this
 			// live tab has been created. The disband button's "QueuePush" call in the details tab
 			// sends whatever this map holds at that moment.
@@ -749,7 +742,7 @@ public class ManageQueueFragment extends Fragment {
 			}
 			ParseQuery<ParseObject> usersQuery = ParseQuery.getQuery("Queue");
 			usersQuery.include("UsersInQueue");
-			Log.i("QueueFYP", (String) usersQuery.toString());
+			Log.i("QueueFYP", usersQuery.toString());
 			usersQuery.getInBackground(ManageQueueObject.getQueueId(),
 					new GetCallback<ParseObject>() {
 						public void done(ParseObject queueObject,

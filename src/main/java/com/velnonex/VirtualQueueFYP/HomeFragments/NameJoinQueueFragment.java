@@ -175,8 +175,7 @@ public class NameJoinQueueFragment extends Fragment implements AdapterView.OnIte
 	 * The queue is taken from the adapter when the dialog opens, so a new search in the meantime
 	 * does not change which queue is joined.
 	 */
-	public void joinQueueAndOpen(final int pos) {
-		final int position = pos;
+	public void joinQueueAndOpen(int position) {
 		final Queue chosen = adapter.getItem(position);
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 

@@ -126,12 +126,11 @@ public class WifiJoinQueueFragment extends Fragment implements
 	 */
 	public void PopulateQueues(List<String> wifiSids) {
 		Queues.clear();
-		final List<String> Sids = wifiSids;
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("Queue");
 		query.orderByAscending("QueueName");
 		query.whereEqualTo("Active", true);
 		// Only queues whose AssociatedHotspot equals one of the scanned SSIDs are returned.
-		query.whereContainedIn("AssociatedHotspot", Sids);
+		query.whereContainedIn("AssociatedHotspot", wifiSids);
 		// Includes the creator object so getParseUser("CreatedBy") below has its username without
 		// a second fetch.
 		query.include("CreatedBy");
@@ -190,11 +189,10 @@ public class WifiJoinQueueFragment extends Fragment implements
 	}
 
 	/**
-	 * pos indexes the adapter in use, which may be the filtered list, not Queues.
+	 * position indexes the adapter in use, which may be the filtered list, not Queues.
 	 */
-	public void joinQueueAndOpen(int pos) {
+	public void joinQueueAndOpen(int position) {
 
-		final int position = pos;
 		// Kept from now, so a scan that replaces the adapter meanwhile does not change which queue
 		// is joined.
 		final Queue chosen = adapter.getItem(position);

@@ -3,7 +3,6 @@ package com.velnonex.VirtualQueueFYP.Objects;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -91,7 +90,7 @@ public class Queue {
 		// Blocking fetch by id; on error the old raw list stays and the names are rebuilt from it.
 		ParseObject queueObject = usersQuery.get(QueueId);
 		setUserObjectsInQueue((List<Object>) queueObject.get("UsersInQueue"));
-		Log.i("QueueFYP",  "List: "+ ((List<Object>) queueObject.get("UsersInQueue")).toString());
+		Log.i("QueueFYP",  "List: "+ queueObject.get("UsersInQueue").toString());
 
 	} catch (ParseException e) {
 		Log.i("QueueFYP", "Error getting users in queue");
@@ -207,8 +206,6 @@ public class Queue {
 				// This JSON string ends up in the list of values to remove along with the object
 				// added below.
 				currentUser.add(gson.toJson(UserObjectsInQueue.subList(0, 1)));
-			//	add current user to array object
-				 GsonBuilder gsonb = new GsonBuilder();
 				 // The map is turned into JSON and rebuilt as a JSONObject so it can match the
 				 // stored entry.
 				 String data = gson.toJson(this.getUserObjectsInQueue().subList(0, 1).get(0));

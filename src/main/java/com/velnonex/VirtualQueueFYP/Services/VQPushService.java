@@ -149,8 +149,8 @@ public class VQPushService extends Service {
 			ParseObject InQueue = (ParseObject) AppParseUser.currentUser().get(
 					"InQueue");
 			Log.i("FYPInQueue", "In Queue Id: " + InQueue.get("QueueName"));
-			ParseUser user = (ParseUser) InQueue.getParseUser("CreatedBy");
-			inQueueObject = new Queue(InQueue.getObjectId().toString(),
+			ParseUser user = InQueue.getParseUser("CreatedBy");
+			inQueueObject = new Queue(InQueue.getObjectId(),
 					InQueue.get("QueueName").toString(),
 					InQueue.get("AssociatedHotspot").toString(), InQueue
 							.get("Message").toString(), (Boolean) InQueue

@@ -23,16 +23,13 @@ public class NotificationBuilder {
 
 	public void createNotification(Context ctx, String contentTitle,
 			String contentText) {
-		NotificationManager mNotifyMgr = (NotificationManager) ctx
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-
 		Notification n = new Notification.Builder(ctx)
 				.setContentTitle(contentTitle).setContentText(contentText)
 				.setSmallIcon(R.drawable.virtual_queue_3).setAutoCancel(true)
 				.build();
 
 		NotificationManager notificationManager = (NotificationManager) ctx
-				.getSystemService(ctx.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(0, n);
 
 	}
@@ -57,7 +54,7 @@ public class NotificationBuilder {
 				.setSmallIcon(R.drawable.virtual_queue_3_small).build();
 
 		NotificationManager notificationManager = (NotificationManager) ctx
-				.getSystemService(ctx.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(1, notif);
 	}
 

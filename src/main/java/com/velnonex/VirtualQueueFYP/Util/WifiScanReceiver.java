@@ -20,8 +20,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
 	private WifiManager mainWifiObj;
 	List<String> wifiSSIDs = new ArrayList<String>();
 
-	public WifiScanReceiver(Context ctx) {
-		final Context context = ctx;
+	public WifiScanReceiver(final Context ctx) {
 		SharedPreferences sharedpreferences;
 		sharedpreferences = ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
@@ -31,7 +30,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
 		if (!mainWifiObj.isWifiEnabled()
 				&& sharedpreferences.getBoolean("enableWifiPromptKey", true)) {
 
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctx);
 
 			// Setting Dialog Title
 			alertDialog.setTitle("Enable WiFi?");
@@ -44,7 +43,7 @@ public class WifiScanReceiver extends BroadcastReceiver {
 			alertDialog.setPositiveButton("YES",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							Toast.makeText(context.getApplicationContext(),
+							Toast.makeText(ctx.getApplicationContext(),
 									"Enabling WiFi", Toast.LENGTH_LONG).show();
 							mainWifiObj.setWifiEnabled(true);
 						}
