@@ -166,19 +166,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		// An empty Queue is returned when nothing matches, never null, and its start time is not
 		// loaded.
-		Queue td = new Queue();
+		Queue queue = new Queue();
 
 		if (c.getCount() != 0) { // move the cursor to the first row if the query returned any rows
 			c.moveToFirst();
-			td.setQueueId(c.getString(c.getColumnIndex(KEY_QUEUE_ID)));
-			td.setName(c.getString(c.getColumnIndex(KEY_QUEUE_NAME)));
-			td.setMessage(c.getString(c.getColumnIndex(KEY_QUEUE_MESSAGE)));
-			td.setHotspotName(c.getString(c.getColumnIndex(KEY_QUEUE_HOTSPOT)));
-			td.setType(c.getString(c.getColumnIndex(KEY_QUEUE_TYPE)));
-			td.setCreatedBy(c.getString(c.getColumnIndex(KEY_QUEUE_CREATEDBY)));
+			queue.setQueueId(c.getString(c.getColumnIndex(KEY_QUEUE_ID)));
+			queue.setName(c.getString(c.getColumnIndex(KEY_QUEUE_NAME)));
+			queue.setMessage(c.getString(c.getColumnIndex(KEY_QUEUE_MESSAGE)));
+			queue.setHotspotName(c.getString(c.getColumnIndex(KEY_QUEUE_HOTSPOT)));
+			queue.setType(c.getString(c.getColumnIndex(KEY_QUEUE_TYPE)));
+			queue.setCreatedBy(c.getString(c.getColumnIndex(KEY_QUEUE_CREATEDBY)));
 		}
 		c.close();
-		return td;
+		return queue;
 	}
 
 	/*
@@ -197,27 +197,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (c.moveToFirst()) {
 			do {
-				Queue td = new Queue();
-				td.setQueueId((c.getString(c.getColumnIndex(KEY_QUEUE_ID))));
-				td.setName((c.getString(c.getColumnIndex(KEY_QUEUE_NAME))));
-				td.setMessage(c.getString(c.getColumnIndex(KEY_QUEUE_MESSAGE)));
-				td.setHotspotName(c.getString(c.getColumnIndex(KEY_QUEUE_HOTSPOT)));
-				td.setType(c.getString(c.getColumnIndex(KEY_QUEUE_TYPE)));
+				Queue queue = new Queue();
+				queue.setQueueId(c.getString(c.getColumnIndex(KEY_QUEUE_ID)));
+				queue.setName(c.getString(c.getColumnIndex(KEY_QUEUE_NAME)));
+				queue.setMessage(c.getString(c.getColumnIndex(KEY_QUEUE_MESSAGE)));
+				queue.setHotspotName(c.getString(c.getColumnIndex(KEY_QUEUE_HOTSPOT)));
+				queue.setType(c.getString(c.getColumnIndex(KEY_QUEUE_TYPE)));
 				// The pattern matches the toGMTString form written by createQueue and updateQueue,
 				// whose month names and 24-hour clock do not depend on the device's locale.
 				SimpleDateFormat formatter = new SimpleDateFormat("d MMM yyyy HH:mm:ss Z", Locale.US);
 				Date startDate;
 				try {
 					startDate = formatter.parse(c.getString(c.getColumnIndex(KEY_QUEUE_STARTTIME)));
-					td.setStartTime(startDate);
+					queue.setStartTime(startDate);
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
 				
-				td.setCreatedBy(c.getString(c.getColumnIndex(KEY_QUEUE_CREATEDBY)));
+				queue.setCreatedBy(c.getString(c.getColumnIndex(KEY_QUEUE_CREATEDBY)));
 
 				// adding to queue list
-				queues.add(td);
+				queues.add(queue);
 			} while (c.moveToNext());
 		}
 		c.close();

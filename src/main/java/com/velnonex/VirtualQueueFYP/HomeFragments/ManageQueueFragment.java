@@ -489,8 +489,7 @@ public class ManageQueueFragment extends Fragment {
 			txtAddUser = (EditText) v.findViewById(R.id.txtAddUser);
 			btnNext = (Button) v.findViewById(R.id.btnNext);
 			btnNext.setOnClickListener(this);
-			btnRemoveUser = (Button) v.findViewById(R.id.btnFullList);
-			btnRemoveUser.setOnClickListener(this);
+			v.findViewById(R.id.btnFullList).setOnClickListener(this);
 			btnAddUser = (Button) v.findViewById(R.id.btnAddUser);
 			btnAddUser.setOnClickListener(this);
 			btnRemoveUser = (Button) v.findViewById(R.id.btnRemoveUser);

@@ -95,8 +95,8 @@ public class WifiJoinQueueFragment extends Fragment implements
 
 		txtJoinFilter.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence cs, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				filterJoinList(txtJoinFilter.getText().toString());
 			}
 

@@ -34,7 +34,7 @@ public class NotificationBuilder {
 
 	}
 
-	public void createNotificationAndStartActivity(Class<?> cls, String cast,
+	public void createNotificationAndStartActivity(Class<?> cls, String fragmentName,
 			Context ctx, String title, String description, String ticker) {
 
 		sharedpreferences = ctx.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -42,7 +42,7 @@ public class NotificationBuilder {
 		notificationSwitchSetup();
 
 		Intent myIntent = new Intent(ctx, cls);
-		myIntent.putExtra("HomeActivityFragment", cast);
+		myIntent.putExtra("HomeActivityFragment", fragmentName);
 		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
 				myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
