@@ -1,7 +1,6 @@
 package com.velnonex.VirtualQueueFYP;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class CreateQueueTest extends AppTestCase {
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;

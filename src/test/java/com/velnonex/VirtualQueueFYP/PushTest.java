@@ -10,11 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velnonex.VirtualQueueFYP.DBHelper.DatabaseHelper;
-import com.velnonex.VirtualQueueFYP.HomeFragments.HomeFragment;
 import com.velnonex.VirtualQueueFYP.HomeFragments.InQueueFragment;
 import com.velnonex.VirtualQueueFYP.HomeFragments.ManageQueueFragment;
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;

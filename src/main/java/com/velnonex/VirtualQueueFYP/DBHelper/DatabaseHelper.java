@@ -143,7 +143,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_QUEUE_STARTTIME, queue.getStartTime().toGMTString());
 		values.put(KEY_QUEUE_CREATEDBY, queue.getCreatedBy());
 		// Users in queue and end time are never written on insert, so those columns stay null.
-		values.put(KEY_QUEUE_CREATEDBY, queue.getCreatedBy());
 		// insert row
 		long queue_id = db.insert(TABLE_QUEUE, null, values);
 

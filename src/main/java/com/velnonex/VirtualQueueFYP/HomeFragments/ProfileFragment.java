@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.velnonex.VirtualQueueFYP.Objects.AppParseUser;
 import com.velnonex.VirtualQueueFYP.R;
-import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseUser;
 

@@ -197,7 +197,6 @@ public class SettingsFragment extends Fragment {
 											public void done(ParseException e) {
 												if (e == null) {
 													// Delete successful
-													AppParseUser.currentUser();
 													// The user is logged out only after a successful
 													// delete; on failure the user stays signed in.
 													AppParseUser.logOut();

@@ -60,7 +60,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     // Inflate the fragment layout
     // Set the on click listener for the login button.
 
-    getArguments();
     View v = inflater.inflate(R.layout.activity_main, parent, false);
        
     tvUpdate = (TextView)v.findViewById(R.id.tvUpdate);

@@ -3,7 +3,6 @@ package com.velnonex.VirtualQueueFYP.Objects;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
