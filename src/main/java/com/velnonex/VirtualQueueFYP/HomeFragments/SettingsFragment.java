@@ -86,10 +86,10 @@ public class SettingsFragment extends Fragment {
 					boolean isChecked) {
 				if (isChecked) {
 					// Add notification boolean to sharedpreferences
-					editor.putBoolean("lightKey", true);
+					editor.putBoolean(Light, true);
 				} else {
 					// Store the disabled notification in sharedpreferences
-					editor.putBoolean("lightKey", false);
+					editor.putBoolean(Light, false);
 				}
 				// commit() writes synchronously, so the value is on disk before the handler
 				// returns.
@@ -103,10 +103,10 @@ public class SettingsFragment extends Fragment {
 					boolean isChecked) {
 				if (isChecked) {
 					// Add notification boolean to sharedpreferences
-					editor.putBoolean("soundKey", true);
+					editor.putBoolean(Sound, true);
 				} else {
 					// Store the disabled notification in sharedpreferences
-					editor.putBoolean("soundKey", false);
+					editor.putBoolean(Sound, false);
 				}
 				editor.commit();
 			}
@@ -118,10 +118,10 @@ public class SettingsFragment extends Fragment {
 					boolean isChecked) {
 				if (isChecked) {
 					// Add notification boolean to sharedpreferences
-					editor.putBoolean("vibrationKey", true);
+					editor.putBoolean(Vibration, true);
 				} else {
 					// Store the disabled notification in sharedpreferences
-					editor.putBoolean("vibrationKey", false);
+					editor.putBoolean(Vibration, false);
 				}
 				editor.commit();
 			}
@@ -133,10 +133,10 @@ public class SettingsFragment extends Fragment {
 					boolean isChecked) {
 				if (isChecked) {
 					// Add notification boolean to sharedpreferences
-					editor.putBoolean("enableWifiPromptKey", true);
+					editor.putBoolean(enableWifiPrompt, true);
 				} else {
 					// Store the disabled notification in sharedpreferences
-					editor.putBoolean("enableWifiPromptKey", false);
+					editor.putBoolean(enableWifiPrompt, false);
 				}
 				editor.commit();
 			}
