@@ -370,11 +370,8 @@ public class WifiJoinQueueFragment extends Fragment implements
 					//On pressing YES button
 					alertDialog.setPositiveButton("YES",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							Context context = getActivity().getApplicationContext();
-							CharSequence text = "Enabling WiFi";
-							int duration = Toast.LENGTH_LONG;
-							Toast toast = Toast.makeText(context, text, duration);
-							toast.show();
+							Toast.makeText(getActivity().getApplicationContext(), "Enabling WiFi",
+									Toast.LENGTH_LONG).show();
 							
 							txtJoinFilter.setHint("Filter");
 							txtJoinFilter.setEnabled(true);

@@ -327,12 +327,12 @@ public class Queue {
 
   		// Registered users give their username; if the cast or lookup fails, the entry is read as
   		// a manual entry's map, and anything else is logged and skipped.
-  		for ( Object userString : usersObjectsInQueue ){
+  		for ( Object userObject : usersObjectsInQueue ){
   			try{
-  				users.add((String) ((ParseObject) userString).get("username"));
+  				users.add((String) ((ParseObject) userObject).get("username"));
   				}catch (Exception e){ 	
   					try {
-  		  				users.add(((HashMap<String,Object>) userString).get("manualUser").toString());
+  		  				users.add(((HashMap<String,Object>) userObject).get("manualUser").toString());
   					} catch (Exception e1) {
   						e1.printStackTrace();
   					}
