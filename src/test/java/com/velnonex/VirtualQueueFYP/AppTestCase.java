@@ -198,14 +198,18 @@ public abstract class AppTestCase {
 		waitForChannel(queueId);
 	}
 
-	/** Waits until the installation's channels, as saved on the server, hold the queue's. */
+	/**
+	 * Waits until the installation's channels, as saved on the server, hold the queue's. The
+	 * stored copy is read: a saved object is no longer dirty once its next save has begun.
+	 */
 	protected static void waitForChannel(String queueId) throws Exception {
 		final String channel = "ch" + queueId;
 		waitFor("channel " + channel, new Callable<Boolean>() {
-			public Boolean call() {
-				ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-				List<String> channels = installation.getList("channels");
-				return channels != null && channels.contains(channel) && !installation.isDirty();
+			public Boolean call() throws ParseException {
+				String id = ParseInstallation.getCurrentInstallation().getObjectId();
+				List<String> channels = id == null ? null
+						: ParseObject.createWithoutData("_Installation", id).fetch().<String>getList("channels");
+				return channels != null && channels.contains(channel);
 			}
 		});
 	}
