@@ -199,16 +199,20 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Waits until the installation's channels, as saved on the server, hold the queue's. The
-	 * stored copy is read: a saved object is no longer dirty once its next save has begun.
+	 * The installation's channels as the server stored them, null before its first save. The stored
+	 * copy is read: a saved object is no longer dirty once its next save has begun.
 	 */
+	protected static List<String> storedChannels() throws ParseException {
+		String id = ParseInstallation.getCurrentInstallation().getObjectId();
+		return id == null ? null : ParseObject.createWithoutData("_Installation", id).fetch().<String>getList("channels");
+	}
+
+	/** Waits until the installation's channels, as saved on the server, hold the queue's. */
 	protected static void waitForChannel(String queueId) throws Exception {
 		final String channel = "ch" + queueId;
 		waitFor("channel " + channel, new Callable<Boolean>() {
 			public Boolean call() throws ParseException {
-				String id = ParseInstallation.getCurrentInstallation().getObjectId();
-				List<String> channels = id == null ? null
-						: ParseObject.createWithoutData("_Installation", id).fetch().<String>getList("channels");
+				List<String> channels = storedChannels();
 				return channels != null && channels.contains(channel);
 			}
 		});

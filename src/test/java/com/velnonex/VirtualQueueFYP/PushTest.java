@@ -143,9 +143,9 @@ public class PushTest extends AppTestCase {
 		waitForNotification("You have been removed from " + name);
 		assertFalse(AppParseUser.currentUser().has("InQueue"));
 		waitFor("unsubscribed", new Callable<Boolean>() {
-			public Boolean call() {
-				com.parse.ParseInstallation installation = com.parse.ParseInstallation.getCurrentInstallation();
-				return !installation.getList("channels").contains("ch" + queueId) && !installation.isDirty();
+			public Boolean call() throws Exception {
+				List<String> channels = storedChannels();
+				return channels != null && !channels.contains("ch" + queueId);
 			}
 		});
 		List<Queue> history = new DatabaseHelper(home).getAllQueues();
